@@ -33,17 +33,17 @@ public final class AchievementScreen extends MenuScreen {
 
       this.font = DrawUtil.defaultFont;
       this.buildList();
-      this.addItem(this.list);
+      this.addComponent(this.list);
       this.list.listener = this;
-      this.list.focused = false;
-      this.list.activate();
+      this.list.active = false;
+      this.list.enter();
    }
 
    private void buildList() {
       this.list = new ListView();
-      this.list.setWidth(this.contentWidth);
-      this.list.focused = false;
-      this.list.setBounds(this.contentX, this.contentY, this.contentWidth, this.contentHeight);
+      this.list.setWidth(this.areaWidth);
+      this.list.active = false;
+      this.list.setBounds(this.areaX, this.areaY, this.areaWidth, this.areaHeight);
       this.list.listener = this;
 
       // Completed cells come before pending ones, and list indexes follow that order.
@@ -51,34 +51,34 @@ public final class AchievementScreen extends MenuScreen {
       for(int i = 0; i < completedCount; ++i) {
          Achievement achievement = (Achievement)completed.elementAt(i);
          AchievementCell cell;
-         (cell = new AchievementCell()).padding = 6;
+         (cell = new AchievementCell()).spacing = 6;
          cell.showBackground = true;
          cell.setBackground(GameState.achievedBackground);
          cell.width = this.list.innerWidth;
          CellPanel panel;
-         (panel = new CellPanel()).spacing = (byte)(this.viewWidth / 40);
+         (panel = new CellPanel()).lineSpacing = (byte)(this.canvasWidth / 40);
          panel.paddingX = 6;
          panel.paddingY = 6;
          panel.font = DrawUtil.defaultFont;
-         panel.showBorder = false;
+         panel.drawBackground = false;
          cell.setPanel(panel);
          panel.addLabel(achievement.title, 0).font = DrawUtil.titleFont;
-         panel.append(new IconLabelItem(GameState.pointsIcon));
-         panel.appendText("" + achievement.points);
+         panel.add(new IconLabelItem(GameState.pointsIcon));
+         panel.addInlineLabel("" + achievement.points, 0);
          // Wide screens show the date on the same line, right-aligned
-         if (this.viewWidth > 200) {
+         if (this.canvasWidth > 200) {
             LabelItem dateIconItem = new IconLabelItem(GameState.dateIcon);
-            panel.appendInline(dateIconItem);
+            panel.addBeside(dateIconItem);
             // The date icon sits just left of the right-aligned date: the label's x minus the
             // icon's width.
             dateIconItem.x = panel.addRightLabel(DrawUtil.formatTime(achievement.time), 0).x - dateIconItem.width;
          } else {
-            panel.append(new IconLabelItem(GameState.dateIcon));
+            panel.add(new IconLabelItem(GameState.dateIcon));
             panel.addInlineLabel(DrawUtil.formatTime(achievement.time), 0);
          }
 
-         panel.focused = false;
-         panel.setSelectedIndex(0);
+         panel.active = false;
+         panel.select(0);
          cell.setPanel(panel);
          this.list.add(cell);
          cell.setPanel(panel);
@@ -92,45 +92,45 @@ public final class AchievementScreen extends MenuScreen {
          cell.setBackground(GameState.pendingBackground);
          cell.width = this.list.innerWidth;
          CellPanel panel;
-         (panel = new CellPanel()).spacing = (byte)(this.viewWidth / 40);
+         (panel = new CellPanel()).lineSpacing = (byte)(this.canvasWidth / 40);
          panel.paddingX = 2;
          panel.paddingY = 2;
          panel.font = DrawUtil.defaultFont;
-         panel.showBorder = false;
+         panel.drawBackground = false;
          cell.setPanel(panel);
          panel.addLabel(achievement.title, 0).font = DrawUtil.titleFont;
          DrawUtil.addWrappedText(panel, achievement.description, panel.innerWidth, 0);
          cell.setPanel(panel);
          this.list.add(cell);
          cell.setPanel(panel);
-         panel.focused = false;
-         panel.setSelectedIndex(0);
+         panel.active = false;
+         panel.select(0);
       }
 
       // The placeholder appears only when both groups are empty.
       if (completedCount + pendingCount == 0) {
-         this.list.add(DrawUtil.createEmptyItem(this.list.innerWidth, (byte)(this.viewWidth / 40)));
+         this.list.add(DrawUtil.createEmptyItem(this.list.innerWidth, (byte)(this.canvasWidth / 40)));
       }
    }
 
-   public final void onItemSelected(Object source, int index) {
-      super.onItemSelected(source, index);
+   public final void onCommand(Object source, int index) {
+      super.onCommand(source, index);
    }
 
    public final void handleInput() {
       super.handleInput();
-      if (this.list != null && this.list.focused) {
+      if (this.list != null && this.list.active) {
          // UP on the first row clears the list's focus and selection. Only an AchievementCell has
          // a detailPanel to reset, and the placeholder is not one.
          if (GameCanvas.pressedAction == 1 && this.list.selectedIndex == 0) {
             if (this.list.getSelected() instanceof AchievementCell) {
                AchievementCell cell;
-               (cell = (AchievementCell)this.list.getSelected()).detailPanel.focused = false;
-               cell.detailPanel.setSelectedIndex(-1);
+               (cell = (AchievementCell)this.list.getSelected()).panel.active = false;
+               cell.panel.select(-1);
             }
 
-            this.list.focused = false;
-            this.list.setSelectedIndex(-1);
+            this.list.active = false;
+            this.list.select(-1);
             return;
          }
 
@@ -139,7 +139,7 @@ public final class AchievementScreen extends MenuScreen {
 
    }
 
-   public final void goBack() {
+   public final void onBack() {
       GameState.screenManager.nextScreen = 0;
    }
 }

@@ -38,33 +38,33 @@ public final class FriendsScreen extends MenuScreen {
       this.screenMode = 2;
       this.loadFriends();
       this.font = DrawUtil.defaultFont;
-      this.layoutY = this.contentY;
+      this.layoutY = this.areaY;
       this.layoutY += 2;
       this.addFriendButton = new ButtonItem("Thêm Bạn bè", DrawUtil.buttonFont, DrawUtil.buttonFont.stringWidth("Thêm Bạn bè"));
-      this.addFriendButton.x = this.contentX + (this.contentWidth - this.addFriendButton.width) / 2;
+      this.addFriendButton.x = this.areaX + (this.areaWidth - this.addFriendButton.width) / 2;
       this.addFriendButton.y = this.layoutY;
       this.addFriendButton.height = 21;
-      this.addFriendButton.focused = false;
+      this.addFriendButton.active = false;
       this.addFriendButton.style = 1;
       this.addFriendButton.font = DrawUtil.buttonFont;
-      this.addItem(this.addFriendButton);
+      this.addComponent(this.addFriendButton);
       this.layoutY += this.addFriendButton.height;
       this.layoutY += 2;
-      this.tabs = this.createTabs("Vào danh sách bạn", "Yêu cầu kết bạn", this.contentX, this.layoutY, this.contentWidth, 25, 6);
-      this.tabs.focused = true;
-      this.tabs.activate();
+      this.tabs = this.createTabs("Vào danh sách bạn", "Yêu cầu kết bạn", this.areaX, this.layoutY, this.areaWidth, 25, 6);
+      this.tabs.active = true;
+      this.tabs.enter();
       this.layoutY += 25;
       this.buildFriendList();
-      this.addItem(this.friendList);
-      this.friendList.focused = false;
+      this.addComponent(this.friendList);
+      this.friendList.active = false;
    }
 
    private void loadFriends() {
       this.friends = GameState.loadFriends(this.friendPage, this.friendPageSize);
       // totalPages and currentPage are shared GameState fields, so they must be read right after
       // this load and before any other load.
-      this.friendTotalPages = GameState.totalPages;
-      this.friendCurrentPage = GameState.currentPage;
+      this.friendTotalPages = GameState.lastTotalPages;
+      this.friendCurrentPage = GameState.lastPage;
       this.friendPage = this.friendCurrentPage;
    }
 
@@ -75,11 +75,11 @@ public final class FriendsScreen extends MenuScreen {
     */
    public final void handleInput() {
       super.handleInput();
-      if (this.addFriendButton.focused) {
+      if (this.addFriendButton.active) {
          switch(GameCanvas.pressedKeyAction) {
          case 6:
-            this.addFriendButton.focused = false;
-            this.tabs.focused = true;
+            this.addFriendButton.active = false;
+            this.tabs.active = true;
             return;
          case 8:
             this.addFriendButton.handleInput();
@@ -87,51 +87,51 @@ public final class FriendsScreen extends MenuScreen {
          default:
             return;
          }
-      } else if (this.tabs.focused) {
+      } else if (this.tabs.active) {
          this.tabs.handleInput();
          switch(GameCanvas.pressedAction) {
          case 1:
-            this.addFriendButton.focused = true;
-            this.tabs.focused = false;
+            this.addFriendButton.active = true;
+            this.tabs.active = false;
             return;
          case 6:
             if (this.tabs.selectedIndex == 0) {
-               this.addFriendButton.focused = false;
-               this.tabs.focused = false;
-               this.friendList.focused = true;
-               this.friendList.activate();
+               this.addFriendButton.active = false;
+               this.tabs.active = false;
+               this.friendList.active = true;
+               this.friendList.enter();
             } else if (this.tabs.selectedIndex == 1) {
-               this.addFriendButton.focused = false;
-               this.tabs.focused = false;
-               this.requestList.focused = true;
-               this.requestList.activate();
+               this.addFriendButton.active = false;
+               this.tabs.active = false;
+               this.requestList.active = true;
+               this.requestList.enter();
             }
 
             return;
          default:
             return;
          }
-      } else if (this.friendList != null && this.friendList.focused) {
+      } else if (this.friendList != null && this.friendList.active) {
          // UP on the first row, or in an empty list, hands focus back to the tabs and leaves no
          // row selected.
          if (GameCanvas.pressedAction == 1 && (this.friendList.selectedIndex == 0 || this.friendList.items.size() == 0)) {
-            this.tabs.focused = true;
-            this.friendList.focused = false;
-            ((ListCell)this.friendList.getSelected()).panel.focused = false;
+            this.tabs.active = true;
+            this.friendList.active = false;
+            ((ListCell)this.friendList.getSelected()).panel.active = false;
             this.friendList.selectedIndex = -1;
-            this.friendList.refresh();
+            this.friendList.leave();
             return;
          }
 
          this.friendList.handleInput();
       } else {
-         if (this.requestList != null && this.requestList.focused) {
+         if (this.requestList != null && this.requestList.active) {
             if (GameCanvas.pressedAction == 1 && (this.requestList.selectedIndex == 0 || this.requestList.items.size() == 0)) {
-               this.tabs.focused = true;
-               this.requestList.focused = false;
-               ((ListCell)this.requestList.getSelected()).panel.focused = false;
+               this.tabs.active = true;
+               this.requestList.active = false;
+               ((ListCell)this.requestList.getSelected()).panel.active = false;
                this.requestList.selectedIndex = -1;
-               this.requestList.refresh();
+               this.requestList.leave();
                return;
             }
 
@@ -141,21 +141,21 @@ public final class FriendsScreen extends MenuScreen {
       }
    }
 
-   public final void onItemSelected(Object source, int index) {
-      super.onItemSelected(source, index);
+   public final void onCommand(Object source, int index) {
+      super.onCommand(source, index);
       if (source == this.addFriendButton) {
          GameState.screenManager.nextScreen = 52;
       } else if (source == this.tabs) {
          if (this.tabs.selectedIndex == 0) {
             // Both lists are removed so that only the rebuilt one is a child. Switching tabs
             // rebuilds from data already loaded instead of reloading.
-            this.children.removeElement(this.requestList);
-            this.children.removeElement(this.friendList);
+            this.components.removeElement(this.requestList);
+            this.components.removeElement(this.friendList);
             this.buildFriendList();
-            this.children.addElement(this.friendList);
-            this.friendList.focused = false;
+            this.components.addElement(this.friendList);
+            this.friendList.active = false;
             if (this.requestList != null) {
-               this.requestList.focused = false;
+               this.requestList.active = false;
             }
          } else if (this.tabs.selectedIndex == 1) {
             // The first visit has no request data yet, so it starts a background reload instead of
@@ -163,12 +163,12 @@ public final class FriendsScreen extends MenuScreen {
             if (this.requestList == null) {
                this.reloadRequests();
             } else {
-               this.children.removeElement(this.friendList);
-               this.children.removeElement(this.requestList);
+               this.components.removeElement(this.friendList);
+               this.components.removeElement(this.requestList);
                this.buildRequestList();
-               this.children.addElement(this.requestList);
-               this.friendList.focused = false;
-               this.requestList.focused = false;
+               this.components.addElement(this.requestList);
+               this.friendList.active = false;
+               this.requestList.active = false;
             }
          }
       } else if (source == this.friendList) {
@@ -193,7 +193,7 @@ public final class FriendsScreen extends MenuScreen {
             } else if (cell.panel.selectedIndex == 2) {
                selectedFriend = (FriendInfo)this.friends.elementAt(this.friendList.selectedIndex);
                DeleteConfirmDialog dialog;
-               (dialog = new DeleteConfirmDialog(this)).setMessage("Xác nhận việc xóa?");
+               (dialog = new DeleteConfirmDialog(this)).setPrompt("Xác nhận việc xóa?");
                GameState.dialogs[1] = dialog;
             }
             break;
@@ -202,7 +202,7 @@ public final class FriendsScreen extends MenuScreen {
             if ((pager = (ListCell)selected).panel.selectedIndex != -1) {
                // Only an exact match with the previous-page label moves back. Any other selected
                // label moves forward.
-               if (((LabelItem)pager.panel.selectableItems.elementAt(pager.panel.selectedIndex)).text.equals("Trang trước")) {
+               if (((LabelItem)pager.panel.focusItems.elementAt(pager.panel.selectedIndex)).text.equals("Trang trước")) {
                   DrawUtil.log("...prePage");
                   // There is no bounds check here. loadFriends resets friendPage to the page
                   // actually returned.
@@ -230,14 +230,14 @@ public final class FriendsScreen extends MenuScreen {
                this.reloadRequests();
             } else if (cell.panel.selectedIndex == 1) {
                SkipConfirmDialog dialog;
-               (dialog = new SkipConfirmDialog(this)).setMessage("Xác nhận bỏ qua?");
+               (dialog = new SkipConfirmDialog(this)).setPrompt("Xác nhận bỏ qua?");
                GameState.dialogs[1] = dialog;
             }
             break;
          case 1:
             ListCell pager;
             if ((pager = (ListCell)selected).panel.selectedIndex != -1) {
-               if (((LabelItem)pager.panel.selectableItems.elementAt(pager.panel.selectedIndex)).text.equals("Trang trước")) {
+               if (((LabelItem)pager.panel.focusItems.elementAt(pager.panel.selectedIndex)).text.equals("Trang trước")) {
                   DrawUtil.log("...prePage");
                   --this.requestPage;
                   this.reloadRequests();
@@ -257,9 +257,9 @@ public final class FriendsScreen extends MenuScreen {
 
    public final void buildFriendList() {
       this.friendList = new ListView();
-      this.friendList.setWidth(this.contentWidth);
-      this.friendList.wrap = true;
-      this.friendList.focused = false;
+      this.friendList.setWidth(this.areaWidth);
+      this.friendList.scrollable = true;
+      this.friendList.active = false;
       this.friendList.listener = this;
 
       for(int i = 0; i < this.friends.size(); ++i) {
@@ -267,24 +267,24 @@ public final class FriendsScreen extends MenuScreen {
          ListCell cell;
          (cell = new ListCell()).width = this.friendList.innerWidth;
          CellPanel panel;
-         (panel = new CellPanel()).spacing = 5;
+         (panel = new CellPanel()).lineSpacing = 5;
          panel.paddingX = 2;
          panel.paddingY = 2;
          panel.font = DrawUtil.defaultFont;
-         panel.showBorder = false;
+         panel.drawBackground = false;
          cell.setPanel(panel);
          panel.addLabel(friend.name, 0);
          // Long names push the info text onto its own line
-         if (DrawUtil.defaultFont.stringWidth(friend.name) >= this.viewWidth / 2 - 10) {
+         if (DrawUtil.defaultFont.stringWidth(friend.name) >= this.canvasWidth / 2 - 10) {
             panel.addLabel(String.valueOf(friend.infoLabel) + friend.infoValue, 0);
          } else {
             panel.addInlineLabel(String.valueOf(friend.infoLabel) + friend.infoValue, 0).x = this.friendList.innerWidth / 2;
          }
 
-         panel.selectableItems.addElement(panel.addLabel("Gửi tin nhắn", 5876190));
+         panel.focusItems.addElement(panel.addLabel("Gửi tin nhắn", 5876190));
          LabelItem viewItem = new LabelItem(5876190, "Xem", panel.font);
-         panel.appendInline(viewItem);
-         if (this.viewWidth < 200) {
+         panel.addBeside(viewItem);
+         if (this.canvasWidth < 200) {
             viewItem.x += 5;
          } else {
             viewItem.x += 10;
@@ -292,18 +292,18 @@ public final class FriendsScreen extends MenuScreen {
 
          // lastElement is the item just appended, so selectable indices 0, 1 and 2 are message,
          // view and delete, matching onItemSelected.
-         panel.selectableItems.addElement(panel.items.lastElement());
+         panel.focusItems.addElement(panel.items.lastElement());
          LabelItem deleteItem = new LabelItem(5876190, "Xóa", panel.font);
-         panel.appendInline(deleteItem);
-         if (this.viewWidth < 200) {
+         panel.addBeside(deleteItem);
+         if (this.canvasWidth < 200) {
             deleteItem.x += 5;
          } else {
             deleteItem.x += 10;
          }
 
-         panel.selectableItems.addElement(panel.items.lastElement());
-         panel.focused = false;
-         panel.setSelectedIndex(0);
+         panel.focusItems.addElement(panel.items.lastElement());
+         panel.active = false;
+         panel.select(0);
          cell.setPanel(panel);
          this.friendList.add(cell);
          cell.setPanel(panel);
@@ -311,22 +311,22 @@ public final class FriendsScreen extends MenuScreen {
 
       if (this.friends.size() == 0) {
          // An empty list gets a placeholder and no pager, so it has no kind-1 row.
-         this.friendList.add(DrawUtil.createEmptyItem(this.friendList.innerWidth, (byte)(this.viewWidth / 40)));
+         this.friendList.add(DrawUtil.createEmptyItem(this.friendList.innerWidth, (byte)(this.canvasWidth / 40)));
       } else {
-         DrawUtil.addPager(this.friendList, this.viewWidth, this.friendTotalPages, this.friendCurrentPage);
+         DrawUtil.addPager(this.friendList, this.canvasWidth, this.friendTotalPages, this.friendCurrentPage);
       }
 
       // The list fills the space below the tabs. For example, contentHeight 250 and layoutY 80
       // give a height of 195.
-      this.friendList.setBounds(this.contentX, this.layoutY, this.contentWidth, this.contentHeight + 25 - this.layoutY);
-      this.friendList.focused = false;
+      this.friendList.setBounds(this.areaX, this.layoutY, this.areaWidth, this.areaHeight + 25 - this.layoutY);
+      this.friendList.active = false;
    }
 
    public final void buildRequestList() {
       this.requestList = new ListView();
-      this.requestList.setWidth(this.contentWidth);
-      this.requestList.wrap = true;
-      this.requestList.focused = false;
+      this.requestList.setWidth(this.areaWidth);
+      this.requestList.scrollable = true;
+      this.requestList.active = false;
       this.requestList.listener = this;
 
       for(int i = 0; i < this.requests.size(); ++i) {
@@ -334,35 +334,35 @@ public final class FriendsScreen extends MenuScreen {
          ListCell cell;
          (cell = new ListCell()).width = this.friendList.innerWidth;
          CellPanel panel;
-         (panel = new CellPanel()).spacing = 5;
+         (panel = new CellPanel()).lineSpacing = 5;
          panel.paddingX = 2;
          panel.paddingY = 2;
          panel.font = DrawUtil.defaultFont;
-         panel.showBorder = false;
+         panel.drawBackground = false;
          cell.setPanel(panel);
          panel.addLabel(friend.name, 0);
          panel.addInlineLabel(String.valueOf(friend.infoLabel) + friend.infoValue, 0).x = this.friendList.innerWidth / 2;
          // Selectable index 0 accepts and index 1 rejects, matching onItemSelected.
-         panel.selectableItems.addElement(panel.addLabel("Thêm", 5876190));
+         panel.focusItems.addElement(panel.addLabel("Thêm", 5876190));
          LabelItem rejectItem = new LabelItem(5876190, "Từ chối", panel.font);
-         panel.appendInline(rejectItem);
+         panel.addBeside(rejectItem);
          rejectItem.x = this.requestList.innerWidth / 2;
-         panel.selectableItems.addElement(panel.items.lastElement());
-         panel.focused = false;
-         panel.setSelectedIndex(0);
+         panel.focusItems.addElement(panel.items.lastElement());
+         panel.active = false;
+         panel.select(0);
          cell.setPanel(panel);
          this.requestList.add(cell);
          cell.setPanel(panel);
       }
 
       if (this.requests.size() == 0) {
-         this.requestList.add(DrawUtil.createEmptyItem(this.requestList.innerWidth, (byte)(this.viewWidth / 40)));
+         this.requestList.add(DrawUtil.createEmptyItem(this.requestList.innerWidth, (byte)(this.canvasWidth / 40)));
       } else {
-         DrawUtil.addPager(this.requestList, this.viewWidth, this.requestTotalPages, this.requestCurrentPage);
+         DrawUtil.addPager(this.requestList, this.canvasWidth, this.requestTotalPages, this.requestCurrentPage);
       }
 
-      this.requestList.setBounds(this.contentX, this.layoutY, this.contentWidth, this.contentHeight + 25 - this.layoutY);
-      this.requestList.focused = false;
+      this.requestList.setBounds(this.areaX, this.layoutY, this.areaWidth, this.areaHeight + 25 - this.layoutY);
+      this.requestList.active = false;
    }
 
    private void reloadFriends() {
@@ -377,7 +377,7 @@ public final class FriendsScreen extends MenuScreen {
       (new FriendRequestLoader(this)).start();
    }
 
-   public final void goBack() {
+   public final void onBack() {
       GameState.screenManager.nextScreen = 0;
    }
 
@@ -390,8 +390,8 @@ public final class FriendsScreen extends MenuScreen {
 
    static void loadRequestsOf(FriendsScreen screen) {
       screen.requests = GameState.loadFriendRequests(screen.requestPage, screen.requestPageSize);
-      screen.requestTotalPages = GameState.totalPages;
-      screen.requestCurrentPage = GameState.currentPage;
+      screen.requestTotalPages = GameState.lastTotalPages;
+      screen.requestCurrentPage = GameState.lastPage;
       screen.requestPage = screen.requestCurrentPage;
    }
 

@@ -12,7 +12,7 @@ extends MenuScreen {
 
     public MessageDetailScreen() {
         this.title = "Th\u00f4ng tin chi ti\u1ebft";
-        this.layoutType = 2;
+        this.screenMode = 2;
         try {
             // Blocks the constructing thread for 600 ms. An interruption is only printed, and
             // construction goes on.
@@ -58,8 +58,8 @@ extends MenuScreen {
         this.contentForm.selectedIndex = 0;
     }
 
-    public final void update() {
-        super.update();
+    public final void handleInput() {
+        super.handleInput();
         if (this.contentForm.active) {
             this.contentForm.active = true;
             this.contentForm.update();

@@ -38,7 +38,7 @@ extends MenuScreen {
     private int contentY;
 
     public MessageListScreen() {
-        this.layoutType = 2;
+        this.screenMode = 2;
         this.title = "Tin t\u1ee9c";
         // Must run before buildInbox, which iterates inboxMessages.
         loadMessages();
@@ -123,9 +123,9 @@ extends MenuScreen {
         // message rows, so row i still matches inboxMessages index i.
         if (inboxMessages.size() == 0) {
             // Spacing scales with screen width, e.g. 240 / 40 = 6.
-            this.inboxMenu.add(DrawUtil.createEmptyItem(this.inboxMenu.innerWidth, (byte)(this.screenWidth / 40)));
+            this.inboxMenu.add(DrawUtil.createEmptyItem(this.inboxMenu.innerWidth, (byte)(this.canvasWidth / 40)));
         } else {
-            DrawUtil.addPager(this.inboxMenu, this.screenWidth, listOffset, viewTop);
+            DrawUtil.addPager(this.inboxMenu, this.canvasWidth, listOffset, viewTop);
         }
         // The list fills the area below the tabs. With areaHeight 200 and contentY 80 the height
         // is 200 + 25 - 80 = 145.
@@ -172,19 +172,19 @@ extends MenuScreen {
         // what onCommand matches to switch modes.
         if (this.showAll) {
             if (receivedMessages.size() == 0) {
-                this.outboxMenu.add(DrawUtil.createEmptyItem(this.outboxMenu.innerWidth, (byte)(this.screenWidth / 40)));
+                this.outboxMenu.add(DrawUtil.createEmptyItem(this.outboxMenu.innerWidth, (byte)(this.canvasWidth / 40)));
             } else {
-                DrawUtil.addPager(this.outboxMenu, this.screenWidth, this.listX, this.listY);
+                DrawUtil.addPager(this.outboxMenu, this.canvasWidth, this.listX, this.listY);
             }
         } else {
             if (sentMessages.size() == 0) {
-                this.outboxMenu.add(DrawUtil.createHintItem(this.outboxMenu.innerWidth, (byte)(this.screenWidth / 40), "Th\u00f4ng b\u00e1o h\u1ec7 th\u1ed1ng m\u1edbi nh\u1ea5t, b\u1ea5m v\u00e0o \u0111\u1ec3 xem chi ti\u1ebft"));
+                this.outboxMenu.add(DrawUtil.createHintItem(this.outboxMenu.innerWidth, (byte)(this.canvasWidth / 40), "Th\u00f4ng b\u00e1o h\u1ec7 th\u1ed1ng m\u1edbi nh\u1ea5t, b\u1ea5m v\u00e0o \u0111\u1ec3 xem chi ti\u1ebft"));
             }
             ListCell moreCell = new ListCell();
             moreCell.kind = 1;
             moreCell.width = this.outboxMenu.innerWidth;
             CellPanel morePanel = new CellPanel();
-            morePanel.lineSpacing = (byte)(this.screenWidth / 40);
+            morePanel.lineSpacing = (byte)(this.canvasWidth / 40);
             morePanel.marginRight = 2;
             morePanel.marginLeft = 2;
             morePanel.font = DrawUtil.defaultFont;
@@ -238,10 +238,10 @@ extends MenuScreen {
      * Exactly one of sendButton, tabs, inbox list or outbox list is active at a time. Each branch
      * returns, so only one of them handles a key per frame.
      */
-    public final void update() {
-        super.update();
+    public final void handleInput() {
+        super.handleInput();
         if (this.sendButton.active) {
-            if (GameCanvas.keyCode == 6) {
+            if (GameCanvas.pressedAction == 6) {
                 this.sendButton.active = false;
                 this.confirmMenu.active = true;
                 return;
@@ -250,12 +250,12 @@ extends MenuScreen {
             return;
         }
         if (this.confirmMenu.active) {
-            if (GameCanvas.keyCode == 1) {
+            if (GameCanvas.pressedAction == 1) {
                 this.confirmMenu.active = false;
                 this.sendButton.active = true;
                 return;
             }
-            if (GameCanvas.keyCode == 6) {
+            if (GameCanvas.pressedAction == 6) {
                 if (this.confirmMenu.selectedIndex == 0) {
                     this.confirmMenu.active = false;
                     this.inboxMenu.active = true;
@@ -272,7 +272,7 @@ extends MenuScreen {
             }
             // The tabs only receive key codes 2 and 5; every other key is ignored while they have
             // focus.
-            if (GameCanvas.keyCode == 2 || GameCanvas.keyCode == 5) {
+            if (GameCanvas.pressedAction == 2 || GameCanvas.pressedAction == 5) {
                 this.confirmMenu.update();
                 return;
             }
@@ -281,7 +281,7 @@ extends MenuScreen {
         if (this.inboxMenu != null && this.inboxMenu.active) {
             // Focus returns to the tabs on key 1 at the first row or when the list is empty.
             // selectedIndex is reset to -1 so the next enter starts fresh.
-            if (this.inboxMenu.selectedIndex == 0 && GameCanvas.keyCode == 1 || this.inboxMenu.items.size() == 0) {
+            if (this.inboxMenu.selectedIndex == 0 && GameCanvas.pressedAction == 1 || this.inboxMenu.items.size() == 0) {
                 this.confirmMenu.active = true;
                 this.inboxMenu.active = false;
                 ((ListCell)this.inboxMenu.getSelected()).panel.active = false;
@@ -293,7 +293,7 @@ extends MenuScreen {
             return;
         }
         if (this.outboxMenu != null && this.outboxMenu.active) {
-            if (this.outboxMenu.selectedIndex == 0 && GameCanvas.keyCode == 1 || this.outboxMenu.items.size() == 0) {
+            if (this.outboxMenu.selectedIndex == 0 && GameCanvas.pressedAction == 1 || this.outboxMenu.items.size() == 0) {
                 this.confirmMenu.active = true;
                 this.outboxMenu.active = false;
                 ((ListCell)this.outboxMenu.getSelected()).panel.active = false;

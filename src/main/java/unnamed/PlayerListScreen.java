@@ -19,7 +19,7 @@ extends MenuScreen {
 
     public PlayerListScreen() {
         this.avatar = null;
-        this.layoutType = 2;
+        this.screenMode = 2;
         this.title = "\u0110i da\u0323o";
         // When not opened from the menu, title and soft keys change, and onBack returns to the
         // game.
@@ -105,10 +105,10 @@ extends MenuScreen {
         }
         // An empty page gets a placeholder and no pager.
         if (this.players.size() == 0) {
-            this.playerList.add(DrawUtil.createEmptyItem(this.playerList.innerWidth, (byte)(this.screenWidth / 40)));
+            this.playerList.add(DrawUtil.createEmptyItem(this.playerList.innerWidth, (byte)(this.canvasWidth / 40)));
             return;
         }
-        DrawUtil.addPager(this.playerList, this.screenWidth, listX, listY);
+        DrawUtil.addPager(this.playerList, this.canvasWidth, listX, listY);
     }
 
     private void reloadList() {
@@ -149,8 +149,8 @@ extends MenuScreen {
         }
     }
 
-    public final void update() {
-        super.update();
+    public final void handleInput() {
+        super.handleInput();
         // The list is forced active every frame, so it always takes the keys.
         this.playerList.active = true;
         this.playerList.update();

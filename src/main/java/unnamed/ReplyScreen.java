@@ -17,7 +17,7 @@ extends MenuScreen {
 
     public ReplyScreen() {
         this.title = "Tin nh\u1eafn";
-        this.layoutType = 2;
+        this.screenMode = 2;
         this.font = DrawUtil.defaultFont;
         int labelY = this.areaY + 6;
         String header = "";
@@ -44,7 +44,7 @@ extends MenuScreen {
         // The form runs from formY to the bottom of the area: with areaHeight 200 that is 200 - 54
         // + 30 = 176.
         this.replyForm.setBounds(this.areaX, formY, this.areaWidth, this.areaHeight - formY + this.areaY);
-        this.replyForm.setWidth(this.screenWidth);
+        this.replyForm.setWidth(this.canvasWidth);
         this.replyForm.scrollable = true;
         // The input's width is the inner width minus the padding on both sides (6 << 1 = 12), and
         // its height is half the area.
@@ -72,7 +72,7 @@ extends MenuScreen {
         if (this.replyForm.selectedIndex == 0) {
             // Item 0 is the text input. Its text is handed to InputScreen before the editor for
             // this mode opens.
-            InputScreen.pendingText = this.messageInput.text;
+            InputScreen.initialText = this.messageInput.text;
             if (replyMode == 9) {
                 GameState.getController().show((byte)11);
             }
@@ -104,13 +104,13 @@ extends MenuScreen {
         }
     }
 
-    public final void update() {
-        super.update();
+    public final void handleInput() {
+        super.handleInput();
         if (this.replyForm.active) {
             // While a button has focus, only key codes 1, 2, 5 and 8 are handled. 1 returns to the
             // input, 5 and 2 move between the buttons, and 8 goes to the form.
             if (this.replyForm.selectedIndex == 1) {
-                switch (GameCanvas.keyCode) {
+                switch (GameCanvas.pressedAction) {
                     case 1: {
                         this.replyForm.select(0);
                         break;
@@ -125,7 +125,7 @@ extends MenuScreen {
                     }
                 }
             } else if (this.replyForm.selectedIndex == 2) {
-                switch (GameCanvas.keyCode) {
+                switch (GameCanvas.pressedAction) {
                     case 1: {
                         this.replyForm.select(0);
                         break;
