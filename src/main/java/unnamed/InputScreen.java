@@ -100,7 +100,7 @@ public final class InputScreen implements CommandListener, ItemCommandListener {
       case 14:
          title = "Thông tin chỉnh sửa";
          box = this.getTextBox();
-         box.setString((String)null);
+         box.setString("");
          box.removeCommand(this.okCommand);
          box.removeCommand(this.backCommand);
          this.textBox.setString("");
@@ -149,7 +149,7 @@ public final class InputScreen implements CommandListener, ItemCommandListener {
       this.form.removeCommand(this.okCommand);
       this.form.removeCommand(this.backCommand);
       this.getTextField().setMaxSize(maxSize);
-      this.getTextField().setString((String)null);
+      this.getTextField().setString("");
 
       try {
          // The field is emptied first, so the new constraints never reject leftover text. If
