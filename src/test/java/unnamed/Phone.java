@@ -61,7 +61,7 @@ final class Phone {
 
     static void frames(int count) {
         int end = GameCanvas.frameCount + count;
-        waitFor(() -> GameCanvas.frameCount >= end);
+        waitFor(() -> GameCanvas.frameCount >= end || GameCanvas.stopped);
     }
 
     /** Presses a game action or soft key for one frame and lets the program take it. */
