@@ -63,7 +63,9 @@ public class ItemContainer extends BaseComponent {
         this.place(item);
     }
 
+    // An item takes no input of its own: the container's selection shows which one is chosen.
     protected final void place(LabelItem item) {
+        item.active = false;
         this.items.addElement(item);
         this.bottom = Math.max(this.bottom, item.y + item.height);
     }
@@ -90,8 +92,10 @@ public class ItemContainer extends BaseComponent {
         }
     }
 
+    // Screens may set selectedIndex directly, past the items too: that selects nothing.
     public LabelItem getSelected() {
-        return this.selectedIndex < 0 ? null : (LabelItem)this.selectable().elementAt(this.selectedIndex);
+        Vector list = this.selectable();
+        return this.selectedIndex < 0 || this.selectedIndex >= list.size() ? null : (LabelItem)list.elementAt(this.selectedIndex);
     }
 
     /** Removes the selected item; the lines below it move up into its place. */
@@ -217,6 +221,11 @@ public class ItemContainer extends BaseComponent {
                 g.fillRect(item.x - 1, item.y - 1, item.width + 2, item.height + 2);
             }
             item.paint(g);
+            // A frame too, since a row may paint over the fill.
+            if (item == chosen && this.active) {
+                g.setColor(0xFF9900);
+                g.drawRect(item.x, item.y, item.width - 1, item.height - 1);
+            }
         }
         g.translate(-left, -top);
         int view = this.height - (this.paddingY << 1);

@@ -44,6 +44,13 @@ public class AchievementsGamesTest {
         assertEquals(-1, list.selectedIndex);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.screen(HomeScreen.class);
+        // A player with none sees the placeholder alone.
+        GameState.config.put("uid", "2");
+        AchievementScreen.completed = null;
+        list = (ItemContainer)Phone.open(0, AchievementScreen.class).components.elementAt(0);
+        GameState.config.put("uid", "1");
+        assertEquals(1, list.items.size());
+        assertEquals(2, ((LabelItem)list.items.elementAt(0)).kind);
     }
 
     @Test
@@ -71,8 +78,7 @@ public class AchievementsGamesTest {
     }
 
     private static int darkPixels() {
-        Image image = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
-        ((GameCanvas)GameState.canvas).paint(image.getGraphics());
+        Image image = Phone.draw();
         int[] band = new int[GameCanvas.screenWidth * 40];
         image.getRGB(band, 0, GameCanvas.screenWidth, 0, 20, GameCanvas.screenWidth, 40);
         int dark = 0;

@@ -13,6 +13,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
 import org.microemu.app.Headless;
@@ -74,11 +75,19 @@ final class Phone {
         }
     }
 
-    /** The open screen once it is of that class and nothing is loading. */
+    /** The open screen once it is of that class and nothing is loading, drawn without error. */
     static <T> T screen(Class<T> type) {
         waitFor(() -> type.isInstance(GameState.screenManager.current) && !GameState.loading);
         frames(1);
+        draw();
         return type.cast(GameState.screenManager.current);
+    }
+
+    /** What the phone shows now. */
+    static Image draw() {
+        Image image = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
+        ((GameCanvas)GameState.canvas).paint(image.getGraphics());
+        return image;
     }
 
     /** Back to the home menu, then the section at that row of it. */
