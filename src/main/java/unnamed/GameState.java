@@ -29,7 +29,7 @@ public final class GameState {
     public static ConfirmDialog[] dialogs = new ConfirmDialog[2];
     public static boolean openedFromMenu;
     // While true, ScreenManager shows the loading box and gives no input to the screen.
-    public static boolean loading;
+    public static volatile boolean loading;
     // Total and current page of the last paged answer.
     public static int lastTotalPages;
     public static int lastPage;
