@@ -78,10 +78,35 @@ public abstract class MenuScreen extends BaseScreen {
     }
 
     public void handleInput() {
+        if (GameCanvas.pointerReleasedEvent) {
+            this.focusTapped(GameCanvas.pointerX, GameCanvas.pointerY);
+        }
         int action = GameCanvas.pressedKeyAction;
         if (action == 98 || action == 99) {
             this.dispatchKey(action);
         }
+    }
+
+    /** A tap on a list, form or button that lacks the focus moves the focus there; the screen then hands it the tap. */
+    private void focusTapped(int x, int y) {
+        BaseComponent tapped = null;
+        for (int i = 0; i < this.components.size(); ++i) {
+            BaseComponent part = (BaseComponent)this.components.elementAt(i);
+            if ((part instanceof ItemContainer || part instanceof ButtonItem)
+                    && x >= part.x && y >= part.y && x < part.x + part.width && y < part.y + part.height) {
+                tapped = part;
+            }
+        }
+        if (tapped == null || tapped.active) {
+            return;
+        }
+        for (int i = 0; i < this.components.size(); ++i) {
+            Object part = this.components.elementAt(i);
+            if (part instanceof ItemContainer || part instanceof ButtonItem) {
+                ((BaseComponent)part).active = false;
+            }
+        }
+        tapped.active = true;
     }
 
     public void handleAction(int action) {

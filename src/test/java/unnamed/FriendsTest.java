@@ -66,6 +66,21 @@ public class FriendsTest {
     }
 
     @Test
+    public void aTapOnAnotherListTakesTheFocusAndActs() {
+        FriendsScreen screen = friends();
+        ItemContainer list = screen.friendList;
+        ListCell cell = (ListCell)list.items.elementAt(0);
+        LabelItem view = (LabelItem)cell.panel.focusItems.elementAt(1);
+        GameCanvas canvas = (GameCanvas)GameState.canvas;
+        int x = list.x + cell.panel.x + cell.panel.paddingX + view.x + 2;
+        int y = list.y + cell.y + cell.panel.y + cell.panel.paddingY + view.y + 2;
+        canvas.pointerPressed(x, y);
+        canvas.pointerReleased(x, y);
+        Phone.screen(FriendDetailHolder.class);
+        assertEquals(name(screen, 0), FriendDetailHolder.friend.name);
+    }
+
+    @Test
     public void deleteAsksThenDeletesOnConfirmOnly() throws Exception {
         FriendsScreen screen = friends();
         String first = name(screen, 0);

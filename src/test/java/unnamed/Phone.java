@@ -43,7 +43,10 @@ final class Phone {
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), "UTF-8"));
         String line;
-        while (!(line = out.readLine()).contains("listening")) {
+        while ((line = out.readLine()) == null || !line.contains("listening")) {
+            if (line == null) {
+                throw new AssertionError("the server stand-in did not start: is port 8765 taken?");
+            }
         }
         Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "unnamed.GameMidlet"});
         waitFor(() -> GameState.screenManager != null && GameState.screenManager.current != null);
