@@ -39,15 +39,9 @@ public class CellPanel extends ItemContainer {
         return this.active ? this.getSelected() : null;
     }
 
-    public void handleInput() {
-        int action = GameCanvas.pressedAction;
-        if (action == 2 || action == 5) {
-            this.move(action == 2 ? -1 : 1);
-        } else if (action == 8) {
-            this.fire();
-        } else {
-            this.handlePointer();
-        }
+    // LEFT and RIGHT move between the focus items.
+    protected int step(int action) {
+        return action == 2 ? -1 : action == 5 ? 1 : 0;
     }
 
     public void paint(Graphics g) {

@@ -135,10 +135,15 @@ public class ItemContainer extends BaseComponent {
         }
     }
 
+    /** The step an action moves the selection by: UP and DOWN here. */
+    protected int step(int action) {
+        return action == 1 ? -1 : action == 6 ? 1 : 0;
+    }
+
     public void handleInput() {
         int action = GameCanvas.pressedAction;
-        if (action == 1 || action == 6) {
-            this.move(action == 1 ? -1 : 1);
+        if (this.step(action) != 0) {
+            this.move(this.step(action));
         } else if (action == 8) {
             this.fire();
         } else {
