@@ -58,8 +58,8 @@ public final class GameCanvas extends Canvas implements Runnable {
    }
 
    /**
-    * Frame order: reset the actions, derive the pressed and held actions, clear the key codes,
-    * update the screen, clear the one-shot pointer flags, paint, then sleep.
+    * Frame order: reset the actions, derive the pressed and held actions, update the
+    * screen, clear the one-shot pointer flags, paint, then sleep.
     */
    public final void run() {
       while(!stopped) {
@@ -90,20 +90,22 @@ public final class GameCanvas extends Canvas implements Runnable {
                pressedKeyAction = 0;
             }
 
-            // Both codes are cleared every frame, so each keyPressed gives one frame of pressed
-            // and held action. keyRepeated adds nothing.
-            lastKeyCode = 0;
-            currentKeyCode = 0;
+            // The code stays until keyReleased, so a held key gives its held action every frame
+            // and counts keyHoldFrames. keyRepeated adds nothing.
+            // Only the pointer flags set before the update are cleared after it, so a tap that
+            // arrives during the update is seen on the next frame.
+            boolean pressSeen = pointerPressedEvent;
+            boolean releaseSeen = pointerReleasedEvent;
             if (currentScreen != null) {
                currentScreen.update();
             }
 
             // Pointer press and release flags last exactly one update and are cleared afterwards.
-            if (pointerPressedEvent) {
+            if (pressSeen) {
                pointerPressedEvent = false;
             }
 
-            if (pointerReleasedEvent) {
+            if (releaseSeen) {
                pointerReleasedEvent = false;
             }
 

@@ -167,7 +167,7 @@ public final class InputScreen implements CommandListener, ItemCommandListener {
    public final void commandAction(Command command, Displayable displayable) {
       String text;
       if (command == this.okCommand) {
-         if (this.textField != null) {
+         if (displayable == this.form) {
             text = this.textField.getString();
          } else {
             text = this.textBox.getString();
@@ -180,7 +180,7 @@ public final class InputScreen implements CommandListener, ItemCommandListener {
 
          boolean valid = true;
          String message;
-         if (text.length() < 0) {
+         if (text.length() < 1) {
             valid = false;
             message = "Chiều dài của đầu vào là quá ngắn, đầu vào chính xác cho 5-12 bit!";
             String alertTitle = "Lôi";
@@ -189,7 +189,7 @@ public final class InputScreen implements CommandListener, ItemCommandListener {
             this.getAlert().setTimeout(2000);
             this.getAlert().setType(AlertType.INFO);
             if (GameState.active) {
-               Display.getDisplay(GameState.midlet).setCurrent(this.alert, (Displayable)this.form);
+               Display.getDisplay(GameState.midlet).setCurrent(this.alert, displayable);
             }
          }
 

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.TextBox;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -125,6 +129,21 @@ public class FriendsTest {
         assertTrue(Phone.server("requests?uid=18").contains("anhtuan"));
         assertTrue(GameState.dialogs[0] != null);
         Phone.screen(FriendsScreen.class);
+    }
+
+    @Test
+    public void emptyTextIsRefusedInTheEditorItWasTypedIn() throws Exception {
+        friends();
+        Phone.press(Phone.UP, Phone.FIRE);
+        assertTrue(Phone.edit("okCommand", "") instanceof Alert);
+        // The add-friend field keeps this name; the reply editor checks its own empty text.
+        Phone.edit("cancelCommand", "xuanmai");
+        Phone.press(Phone.DOWN, Phone.DOWN, Phone.FIRE);
+        Phone.screen(ReplyScreen.class);
+        Phone.press(Phone.FIRE);
+        assertTrue(Phone.edit("okCommand", "") instanceof Alert);
+        Phone.waitFor(() -> Display.getDisplay(GameState.midlet).getCurrent() instanceof TextBox);
+        Phone.edit("cancelCommand", "");
     }
 
     @Test

@@ -13,6 +13,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
@@ -68,12 +69,14 @@ final class Phone {
         waitFor(() -> GameCanvas.frameCount >= end || GameCanvas.stopped);
     }
 
-    /** Presses a game action or soft key for one frame and lets the program take it. */
+    /** Presses a game action or soft key for two frames, releases it and lets the program take it. */
     static void press(int... actions) {
         GameCanvas canvas = (GameCanvas)GameState.canvas;
         for (int action : actions) {
-            canvas.keyPressed(action == RIGHT_SOFT ? -7 : action == LEFT_SOFT ? -6 : canvas.getKeyCode(action));
+            int code = action == RIGHT_SOFT ? -7 : action == LEFT_SOFT ? -6 : canvas.getKeyCode(action);
+            canvas.keyPressed(code);
             frames(2);
+            canvas.keyReleased(code);
             waitFor(() -> !GameState.loading);
         }
     }
@@ -105,10 +108,10 @@ final class Phone {
         return screen(type);
     }
 
-    /** Waits for the phone's editor, types the text into it and presses its command okCommand or cancelCommand. */
-    static void edit(String command, String text) throws Exception {
+    /** Waits for the phone's editor, types the text into it, presses its command okCommand or cancelCommand and returns what shows next. */
+    static Displayable edit(String command, String text) throws Exception {
         Display display = Display.getDisplay(GameState.midlet);
-        waitFor(() -> display.getCurrent() != GameState.canvas);
+        waitFor(() -> display.getCurrent() instanceof TextBox || display.getCurrent() instanceof Form);
         Displayable editor = display.getCurrent();
         InputScreen input = GameState.getController();
         if (editor instanceof TextBox) {
@@ -119,7 +122,8 @@ final class Phone {
         java.lang.reflect.Field field = InputScreen.class.getDeclaredField(command);
         field.setAccessible(true);
         input.commandAction((Command)field.get(input), editor);
-        waitFor(() -> display.getCurrent() == GameState.canvas);
+        waitFor(() -> display.getCurrent() != editor);
+        return display.getCurrent();
     }
 
     /** The stand-in's answer to a path, read as the program reads it. */

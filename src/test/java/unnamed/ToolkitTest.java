@@ -108,6 +108,19 @@ public class ToolkitTest {
     }
 
     @Test
+    public void aHeldKeyActsOnceAndCountsTheFramesItIsHeld() {
+        ListView list = this.list(3);
+        GameCanvas canvas = (GameCanvas)GameState.canvas;
+        int down = canvas.getKeyCode(Phone.DOWN);
+        canvas.keyPressed(down);
+        Phone.frames(4);
+        assertTrue(GameCanvas.keyHoldFrames >= 2);
+        canvas.keyReleased(down);
+        Phone.frames(2);
+        assertEquals(1, list.selectedIndex);
+    }
+
+    @Test
     public void aDragScrollsAndDoesNotAct() {
         ListView list = this.list(12);
         GameCanvas canvas = (GameCanvas)GameState.canvas;
