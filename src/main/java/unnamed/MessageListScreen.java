@@ -10,21 +10,21 @@ import java.util.Vector;
 public final class MessageListScreen
 extends MenuScreen {
     /**
-     * pageIndex is the inbox page asked for next. listOffset and viewTop hold the total and
+     * pageIndex is the inbox page asked for next. The two after pageSize hold the total and
      * current page from the last inbox fetch, and they feed the pager.
      */
     private static int pageIndex = 1;
     private static int pageSize = 10;
-    private static int listOffset = 0;
-    private static int viewTop = 0;
+    private static int inboxTotalPages = 0;
+    private static int inboxCurrentPage = 0;
     /**
-     * Paging for the system-message tab. listX and listY take the total and current page from the
+     * Paging for the system-message tab. The total and current page below come from the
      * last system fetch.
      */
     private int currentPage = 1;
     private int pageLimit = 10;
-    private int listX;
-    private int listY;
+    private int systemTotalPages;
+    private int systemCurrentPage;
     private ItemContainer confirmMenu;
     public ItemContainer inboxMenu;
     public ItemContainer outboxMenu;
@@ -125,7 +125,7 @@ extends MenuScreen {
             // Spacing scales with screen width, e.g. 240 / 40 = 6.
             this.inboxMenu.add(DrawUtil.createEmptyItem(this.inboxMenu.innerWidth, (byte)(this.canvasWidth / 40)));
         } else {
-            DrawUtil.addPager(this.inboxMenu, this.canvasWidth, listOffset, viewTop);
+            DrawUtil.addPager(this.inboxMenu, this.canvasWidth, inboxTotalPages, inboxCurrentPage);
         }
         // The list fills the area below the tabs. With areaHeight 200 and contentY 80 the height
         // is 200 + 25 - 80 = 145.
@@ -167,14 +167,14 @@ extends MenuScreen {
             cell.setPanel(panel);
             ++index;
         }
-        // In showAll mode a pager follows, driven by listX and listY. Otherwise a single "Xem
+        // In showAll mode a pager follows, driven by the system paging. Otherwise a single "Xem
         // thêm" cell of kind 1 is appended, even when a hint replaces an empty list. Its text is
         // what onCommand matches to switch modes.
         if (this.showAll) {
             if (receivedMessages.size() == 0) {
                 this.outboxMenu.add(DrawUtil.createEmptyItem(this.outboxMenu.innerWidth, (byte)(this.canvasWidth / 40)));
             } else {
-                DrawUtil.addPager(this.outboxMenu, this.canvasWidth, this.listX, this.listY);
+                DrawUtil.addPager(this.outboxMenu, this.canvasWidth, this.systemTotalPages, this.systemCurrentPage);
             }
         } else {
             if (sentMessages.size() == 0) {
@@ -203,12 +203,12 @@ extends MenuScreen {
 
     /**
      * Fetches inbox page pageIndex. The page the server reports then overwrites pageIndex and
-     * viewTop, so later +1 and -1 steps count from the page actually shown.
+     * inboxCurrentPage, so later +1 and -1 steps count from the page actually shown.
      */
     private static void loadMessages() {
         inboxMessages = GameState.fetchInbox(pageIndex, pageSize);
-        listOffset = GameState.lastTotalPages;
-        pageIndex = viewTop = GameState.lastPage;
+        inboxTotalPages = GameState.lastTotalPages;
+        pageIndex = inboxCurrentPage = GameState.lastPage;
         Vector messages = inboxMessages;
         DrawUtil.log("......handleMsgs..........1");
         readMessageIds = DrawUtil.loadReadIds();
@@ -518,9 +518,9 @@ extends MenuScreen {
         } else {
             MessageListScreen.sentMessages = GameState.fetchSystemMessages(screen.currentPage, screen.pageLimit, screen.showAll);
         }
-        screen.listX = GameState.lastTotalPages;
-        screen.listY = GameState.lastPage;
-        screen.currentPage = screen.listY;
+        screen.systemTotalPages = GameState.lastTotalPages;
+        screen.systemCurrentPage = GameState.lastPage;
+        screen.currentPage = screen.systemCurrentPage;
     }
 
     static void rebuildList(MessageListScreen screen) {

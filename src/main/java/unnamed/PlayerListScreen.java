@@ -11,8 +11,8 @@ public final class PlayerListScreen
 extends MenuScreen {
     private static int pageIndex = 1;
     private static int pageSize = 10;
-    private static int listX = 0;
-    private static int listY = 0;
+    private static int totalPages = 0;
+    private static int currentPage = 0;
     private Image avatar;
     public ItemContainer playerList;
     public Vector players;
@@ -108,7 +108,7 @@ extends MenuScreen {
             this.playerList.add(DrawUtil.createEmptyItem(this.playerList.innerWidth, (byte)(this.canvasWidth / 40)));
             return;
         }
-        DrawUtil.addPager(this.playerList, this.canvasWidth, listX, listY);
+        DrawUtil.addPager(this.playerList, this.canvasWidth, totalPages, currentPage);
     }
 
     private void reloadList() {
@@ -125,10 +125,10 @@ extends MenuScreen {
         }
         if (this.players == null) {
             this.players = GameState.fetchGames(pageIndex, pageSize);
-            listX = GameState.lastTotalPages;
+            totalPages = GameState.lastTotalPages;
             // The page the server reports overwrites pageIndex, so paging steps count from the
             // page actually shown.
-            pageIndex = listY = GameState.lastPage;
+            pageIndex = currentPage = GameState.lastPage;
             if (this.players.size() > 0) {
                 String iconUrl = ((GameInfo)this.players.elementAt(0)).iconUrl;
                 DrawUtil.log(iconUrl);
