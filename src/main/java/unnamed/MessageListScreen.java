@@ -354,13 +354,13 @@ extends MenuScreen {
                     if (item.text.equals("Trang tr\u01b0\u1edbc")) {
                         DrawUtil.log("...prePage");
                         pageIndex = pageIndex - 1;
-                        this.openPrevPage();
+                        this.reloadInbox();
                         return;
                     }
                     DrawUtil.log("...nextPage");
                     // pageIndex changes before the loader starts, so the fetch uses the new page.
                     pageIndex = pageIndex + 1;
-                    this.openPrevPage();
+                    this.reloadInbox();
                     return;
                 }
             }
@@ -396,16 +396,16 @@ extends MenuScreen {
                         // The system tab pages with currentPage, separate from the inbox's
                         // pageIndex.
                         this.currentPage = this.currentPage - 1;
-                        this.openNextPage();
+                        this.reloadSystemMessages();
                     } else if (item.text.equals("Ti\u1ebfp theo")) {
                         DrawUtil.log("...nextPage");
                         this.currentPage = this.currentPage + 1;
-                        this.openNextPage();
+                        this.reloadSystemMessages();
                     } else if (item.text.equals("Xem th\u00eam")) {
                         // From here on the tab lists receivedMessages, with a pager instead of the
                         // "Xem thêm" cell.
                         this.showAll = true;
-                        this.openNextPage();
+                        this.reloadSystemMessages();
                     }
                     return;
                 }
@@ -426,7 +426,7 @@ extends MenuScreen {
                 // First visit to the system tab: nothing is fetched yet, so the list is loaded in
                 // the background instead of built.
                 if (sentMessages == null) {
-                    this.openNextPage();
+                    this.reloadSystemMessages();
                     return;
                 }
                 components.removeElement(this.inboxMenu);
@@ -442,12 +442,12 @@ extends MenuScreen {
         }
     }
 
-    private void openPrevPage() {
+    private void reloadInbox() {
         GameState.showLoading();
         new InboxLoader(this).start();
     }
 
-    private void openNextPage() {
+    private void reloadSystemMessages() {
         GameState.showLoading();
         new SystemMessageLoader(this).start();
     }
@@ -543,7 +543,7 @@ extends MenuScreen {
             screen.inboxMenu.removeSelected();
         }
         if (MessageListScreen.inboxMessages.size() == 0) {
-            screen.openPrevPage();
+            screen.reloadInbox();
         }
     }
 }
