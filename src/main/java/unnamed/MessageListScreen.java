@@ -25,7 +25,7 @@ extends MenuScreen {
     private int pageLimit = 10;
     private int systemTotalPages;
     private int systemCurrentPage;
-    private ItemContainer confirmMenu;
+    private ItemContainer tabs;
     public ItemContainer inboxMenu;
     public ItemContainer outboxMenu;
     public static Vector inboxMessages;
@@ -58,7 +58,7 @@ extends MenuScreen {
         this.contentY = this.contentY + 2;
         // The tabs are 25 high, which matches the + 25 below. The outbox list is not built here,
         // so outboxMenu stays null until the system tab is chosen.
-        this.confirmMenu = this.createTabs("Th\u00f4ng \u0111i\u1ec7p c\u1ee7a t\u00f4i", "H\u1ec7 th\u1ed1ng tin nh\u1eafn", this.areaX, this.contentY, this.areaWidth, 25, 6);
+        this.tabs = this.createTabs("Th\u00f4ng \u0111i\u1ec7p c\u1ee7a t\u00f4i", "H\u1ec7 th\u1ed1ng tin nh\u1eafn", this.areaX, this.contentY, this.areaWidth, 25, 6);
         this.contentY = this.contentY + 25;
         this.buildInbox();
         this.addComponent(this.inboxMenu);
@@ -243,27 +243,27 @@ extends MenuScreen {
         if (this.sendButton.active) {
             if (GameCanvas.pressedAction == 6) {
                 this.sendButton.active = false;
-                this.confirmMenu.active = true;
+                this.tabs.active = true;
                 return;
             }
             this.sendButton.update();
             return;
         }
-        if (this.confirmMenu.active) {
+        if (this.tabs.active) {
             if (GameCanvas.pressedAction == 1) {
-                this.confirmMenu.active = false;
+                this.tabs.active = false;
                 this.sendButton.active = true;
                 return;
             }
             if (GameCanvas.pressedAction == 6) {
-                if (this.confirmMenu.selectedIndex == 0) {
-                    this.confirmMenu.active = false;
+                if (this.tabs.selectedIndex == 0) {
+                    this.tabs.active = false;
                     this.inboxMenu.active = true;
                     this.inboxMenu.enter();
                     return;
                 }
-                if (this.confirmMenu.selectedIndex == 1) {
-                    this.confirmMenu.active = false;
+                if (this.tabs.selectedIndex == 1) {
+                    this.tabs.active = false;
                     this.outboxMenu.active = true;
                     this.outboxMenu.enter();
                     return;
@@ -273,7 +273,7 @@ extends MenuScreen {
             // The tabs only receive key codes 2 and 5; every other key is ignored while they have
             // focus.
             if (GameCanvas.pressedAction == 2 || GameCanvas.pressedAction == 5) {
-                this.confirmMenu.update();
+                this.tabs.update();
                 return;
             }
             return;
@@ -282,7 +282,7 @@ extends MenuScreen {
             // Focus returns to the tabs on key 1 at the first row or when the list is empty.
             // selectedIndex is reset to -1 so the next enter starts fresh.
             if (this.inboxMenu.selectedIndex == 0 && GameCanvas.pressedAction == 1 || this.inboxMenu.items.size() == 0) {
-                this.confirmMenu.active = true;
+                this.tabs.active = true;
                 this.inboxMenu.active = false;
                 ((ListCell)this.inboxMenu.getSelected()).panel.active = false;
                 this.inboxMenu.selectedIndex = -1;
@@ -294,7 +294,7 @@ extends MenuScreen {
         }
         if (this.outboxMenu != null && this.outboxMenu.active) {
             if (this.outboxMenu.selectedIndex == 0 && GameCanvas.pressedAction == 1 || this.outboxMenu.items.size() == 0) {
-                this.confirmMenu.active = true;
+                this.tabs.active = true;
                 this.outboxMenu.active = false;
                 ((ListCell)this.outboxMenu.getSelected()).panel.active = false;
                 this.outboxMenu.selectedIndex = -1;
@@ -410,10 +410,10 @@ extends MenuScreen {
                     return;
                 }
             }
-        } else if (source == this.confirmMenu) {
+        } else if (source == this.tabs) {
             // Switching tabs swaps which list is in components and rebuilds it from the current
             // vectors. Focus stays on the tabs.
-            if (this.confirmMenu.selectedIndex == 0) {
+            if (this.tabs.selectedIndex == 0) {
                 components.removeElement(this.inboxMenu);
                 components.removeElement(this.outboxMenu);
                 this.buildInbox();
@@ -422,7 +422,7 @@ extends MenuScreen {
                 if (this.outboxMenu != null) {
                     this.outboxMenu.active = false;
                 }
-            } else if (this.confirmMenu.selectedIndex == 1) {
+            } else if (this.tabs.selectedIndex == 1) {
                 // First visit to the system tab: nothing is fetched yet, so the list is loaded in
                 // the background instead of built.
                 if (sentMessages == null) {
