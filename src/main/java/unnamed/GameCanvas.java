@@ -119,8 +119,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             frameDuration = System.currentTimeMillis() - frameStart;
             // With frameTime 100, a 30 ms frame sleeps 70 ms, which caps the loop near 10 frames
             // per second. An overrunning frame is not made up later.
-            if (frameDuration < (long)frameTime) {
-               DrawUtil.sleep((long)frameTime - frameDuration);
+            if (frameDuration < frameTime) {
+               DrawUtil.sleep(frameTime - frameDuration);
             }
 
             // Measured again so frameDuration includes the sleep.

@@ -61,7 +61,6 @@ extends MenuScreen {
     public final void handleInput() {
         super.handleInput();
         if (this.contentForm.active) {
-            this.contentForm.active = true;
             this.contentForm.update();
         }
     }

@@ -372,7 +372,6 @@ extends MenuScreen {
                 case 0: {
                     // Only ListCell rows map to a message; placeholder rows are ignored.
                     if (selected instanceof ListCell) {
-                        this.outboxMenu.getSelected();
                         if (this.showAll) {
                             selectedMessage = (Message)receivedMessages.elementAt(this.outboxMenu.selectedIndex);
                         } else {
