@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -24,7 +25,7 @@ public class ButtonItem extends LabelItem {
     public void handleInput() {
         boolean tapped = GameCanvas.pointerReleasedEvent && GameCanvas.pointerX >= this.x && GameCanvas.pointerX < this.x + this.width
                 && GameCanvas.pointerY >= this.y && GameCanvas.pointerY < this.y + this.height;
-        if ((GameCanvas.pressedAction == 8 || tapped) && this.listener != null) {
+        if ((GameCanvas.pressedAction == Canvas.FIRE || tapped) && this.listener != null) {
             this.listener.onCommand(this, 0);
         }
     }

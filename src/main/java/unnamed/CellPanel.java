@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -41,7 +42,7 @@ public class CellPanel extends ItemContainer {
 
     // LEFT and RIGHT move between the focus items.
     protected int step(int action) {
-        return action == 2 ? -1 : action == 5 ? 1 : 0;
+        return action == Canvas.LEFT ? -1 : action == Canvas.RIGHT ? 1 : 0;
     }
 
     public void paint(Graphics g) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -27,7 +28,7 @@ public class ConfirmDialog extends BaseComponent {
 
     public void handleInput() {
         int action = GameCanvas.pressedKeyAction;
-        if (action == 8 || action == 99) {
+        if (action == Canvas.FIRE || action == 99) {
             this.close();
             this.confirm();
         } else if (action == 98) {

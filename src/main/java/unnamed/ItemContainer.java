@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -137,14 +138,14 @@ public class ItemContainer extends BaseComponent {
 
     /** The step an action moves the selection by: UP and DOWN here. */
     protected int step(int action) {
-        return action == 1 ? -1 : action == 6 ? 1 : 0;
+        return action == Canvas.UP ? -1 : action == Canvas.DOWN ? 1 : 0;
     }
 
     public void handleInput() {
         int action = GameCanvas.pressedAction;
         if (this.step(action) != 0) {
             this.move(this.step(action));
-        } else if (action == 8) {
+        } else if (action == Canvas.FIRE) {
             this.fire();
         } else {
             this.handlePointer();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A list whose rows are cells. LEFT and RIGHT move between the focus items of the selected
  * cell's panel; only the selected row's panel is active while the list is.
@@ -21,8 +23,8 @@ public class ListView extends ItemContainer {
 
     public void handleInput() {
         int action = GameCanvas.pressedAction;
-        if ((action == 2 || action == 5) && this.getSelected() != null) {
-            ((ListCell)this.getSelected()).panel.move(action == 2 ? -1 : 1);
+        if ((action == Canvas.LEFT || action == Canvas.RIGHT) && this.getSelected() != null) {
+            ((ListCell)this.getSelected()).panel.move(action == Canvas.LEFT ? -1 : 1);
         } else {
             super.handleInput();
         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -33,8 +34,8 @@ public abstract class MenuScreen extends BaseScreen {
         ItemContainer tabs = new ItemContainer() {
             public void handleInput() {
                 int action = GameCanvas.pressedAction;
-                if (action == 2 || action == 5) {
-                    this.select(action == 2 ? 0 : 1);
+                if (action == Canvas.LEFT || action == Canvas.RIGHT) {
+                    this.select(action == Canvas.LEFT ? 0 : 1);
                     this.fire();
                 } else {
                     this.handlePointer();
